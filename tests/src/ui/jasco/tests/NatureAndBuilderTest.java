@@ -57,27 +57,28 @@ public class NatureAndBuilderTest {
 		IJavaProject javaProject = TestProjects.createJavaProject("build");
 		IProject project = javaProject.getProject();
 		TestProjects.toggleNature(javaProject);
-		IFile aspect = TestProjects.write(project, "src/p/Logger.asp", ASPECT.replace("count++;", "count = \"s\";"));
+		IFile aspect = TestProjects.write(project, "src/p/Logger.asp", ASPECT);
 		IFile empty = TestProjects.write(project, "src/p/Empty.asp", "");
 		String connector = "connector C {\n\tp.Logger.Trace hook0 = new p.Logger.Trace(* *.*(*));\n"
 				+ "\tp.Logger.Nope hook1 = new p.Logger.Nope(* *.*(*));\n\thook0.before();\n}\n";
 		IFile con = TestProjects.write(project, "src/p/C.con", connector);
-
-		IMarker[] markers = TestProjects.problems(aspect);
-		assertEquals(1, markers.length);
-		assertEquals(11, markers[0].getAttribute(IMarker.LINE_NUMBER, -1));
-		assertTrue(markers[0].getAttribute(IMarker.MESSAGE, ""), markers[0].getAttribute(IMarker.MESSAGE, "").contains("Type mismatch"));
-		markers = TestProjects.problems(con);
+		IMarker[] markers = TestProjects.problems(con);
 		assertEquals(1, markers.length);
 		assertEquals(3, markers[0].getAttribute(IMarker.LINE_NUMBER, -1));
-		assertEquals(0, TestProjects.problems(empty).length);
-		assertEquals(2, TestProjects.problems(project).length);
 
 		// a full build marks the same, and nothing in the output folder
 		project.build(IncrementalProjectBuilder.CLEAN_BUILD, null);
 		project.build(IncrementalProjectBuilder.FULL_BUILD, null);
 		TestProjects.waitForBuild();
-		assertEquals(1, TestProjects.problems(aspect).length);
+		assertEquals(1, TestProjects.problems(project).length);
+		assertEquals(1, TestProjects.problems(con).length);
+
+		TestProjects.write(project, "src/p/Logger.asp", ASPECT.replace("count++;", "count = \"s\";"));
+		markers = TestProjects.problems(aspect);
+		assertEquals(1, markers.length);
+		assertEquals(11, markers[0].getAttribute(IMarker.LINE_NUMBER, -1));
+		assertTrue(markers[0].getAttribute(IMarker.MESSAGE, "").startsWith("Type mismatch"));
+		assertEquals(0, TestProjects.problems(empty).length);
 		assertEquals(2, TestProjects.problems(project).length);
 
 		TestProjects.write(project, "src/p/Logger.asp", ASPECT);

@@ -27,6 +27,8 @@ public class InternalJavaBuilder implements JavaCompilerPlugin {
 		// the compiler accepts no level below 1.8, whichever target VM is chosen
 		args.add("-1.8");
 		args.add("-nowarn");
+		args.add("-encoding");
+		args.add("UTF-8");
 		args.add("-d");
 		args.add(outputDir);
 		if (classpath != null && classpath.length() > 0) {
