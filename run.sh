@@ -11,13 +11,9 @@ bundles="stubs/target/jasco-stubs-1.0.0.jar bundle/target/ui.jasco-1.0.0.jar"
 mode=ide
 [ "${1:-}" = test ] && { mode=test; bundles="$bundles tests/target/ui.jasco.tests-1.0.0.jar"; }
 python3 host/assemble.py $T/plugins $T/configuration-$mode $bundles
-if [ -z "${DISPLAY:-}" ]; then
-  Xvfb :57 -screen 0 1600x1000x24 -nolisten tcp >/dev/null 2>&1 &
-  trap "kill $! 2>/dev/null" EXIT
-  export DISPLAY=:57
-  sleep 2
-fi
-eclipse=(java ${2:+-Djasco.test=$2} -Xmx2g -Dorg.eclipse.swt.internal.gtk.disableGPU=true -jar $T/plugins/org.eclipse.equinox.launcher-1.6.900.jar
+xvfb=()
+[ -z "${DISPLAY:-}" ] && xvfb=(xvfb-run -a -s "-screen 0 1600x1000x24 -nolisten tcp")
+eclipse=("${xvfb[@]}" java ${2:+-Djasco.test=$2} -Xmx2g -Dorg.eclipse.swt.internal.gtk.disableGPU=true -jar $T/plugins/org.eclipse.equinox.launcher-1.6.900.jar
          -configuration $T/configuration-$mode -consoleLog -clean)
 if [ $mode = ide ]; then
   "${eclipse[@]}" -data "${1:-workspace}"

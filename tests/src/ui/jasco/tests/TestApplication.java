@@ -10,14 +10,14 @@ import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.internal.ide.application.IDEWorkbenchAdvisor;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.osgi.framework.Bundle;
 
 /**
- * Starts the workbench, runs every *Test class of this bundle on the UI thread once the workbench
+ * Starts the IDE's workbench, runs every *Test class of this bundle on the UI thread once the workbench
  * is up, prints "N passed, N failed" and closes the workbench. Exits with 1 on any failure.
  */
 public class TestApplication implements IApplication {
@@ -25,12 +25,13 @@ public class TestApplication implements IApplication {
 	public Object start(IApplicationContext context) throws Exception {
 		final Display display = PlatformUI.createDisplay();
 		final Result[] result = new Result[1];
-		PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
+		PlatformUI.createAndRunWorkbench(display, new IDEWorkbenchAdvisor() {
 			public String getInitialWindowPerspectiveId() {
 				return "org.eclipse.jdt.ui.JavaPerspective";
 			}
 
 			public void postStartup() {
+				super.postStartup();
 				display.asyncExec(() -> {
 					try {
 						result[0] = new JUnitCore().run(testClasses());

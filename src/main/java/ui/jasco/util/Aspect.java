@@ -14,10 +14,6 @@ public class Aspect {
 
 	private boolean before, around, aroundThrowing, aroundReturning, after, afterThrowing, afterReturning;
 
-	public Aspect(String name, String parent, String hook) {
-		this(name, parent, hook, false, false, false, false, false, false, false);
-	}
-
 	public Aspect(String name, String parent, String hook, boolean before, boolean around,
 			boolean aroundThrowing, boolean aroundReturning, boolean after, boolean afterThrowing,
 			boolean afterReturning) {
