@@ -2,6 +2,8 @@ package ui.jasco.tests;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -19,6 +21,8 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 import ui.jasco.actions.ToggleNatureAction;
@@ -87,5 +91,16 @@ public class TestProjects {
 
 	public static IMarker[] problems(IResource resource) throws CoreException {
 		return resource.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
+	}
+
+	/** The controls of the type under root, in the order they were made. */
+	public static <T> List<T> controls(Control root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof Composite)
+			for (Control child : ((Composite) root).getChildren())
+				found.addAll(controls(child, type));
+		return found;
 	}
 }

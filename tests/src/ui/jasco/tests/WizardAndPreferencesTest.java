@@ -75,21 +75,21 @@ public class WizardAndPreferencesTest {
 		name(dialog).setText("Walk");
 
 		Control page = next(dialog);
-		List<Text> types = controls(page, Text.class);
+		List<Text> types = TestProjects.controls(page, Text.class);
 		types.get(0).setText("p.Shop");
 		types.get(1).setText("p.Item");
 		types.get(2).setText("p.Item");
-		assertArrayEquals(new String[] { "p.Logger.Trace" }, controls(page, Combo.class).get(0).getItems());
+		assertArrayEquals(new String[] { "p.Logger.Trace" }, TestProjects.controls(page, Combo.class).get(0).getItems());
 		press(button(page, "Add Hook"));
 		page = next(dialog);
 		press(button(page, "Add"));
-		select(controls(page, Combo.class).get(1), "after");
+		select(TestProjects.controls(page, Combo.class).get(1), "after");
 		press(button(page, "Add"));
 		page = next(dialog);
 		Button tick = button(page, "Add Combination Strategy");
 		tick.setSelection(true);
 		press(tick);
-		select(controls(page, Combo.class).get(0), "p.MyStrategy");
+		select(TestProjects.controls(page, Combo.class).get(0), "p.MyStrategy");
 		press(button(page, "Add"));
 
 		IFile file = finish(dialog, "src/p/Walk.trv");
@@ -152,19 +152,8 @@ public class WizardAndPreferencesTest {
 		return project.getFile(path);
 	}
 
-	/** The controls of the type under root, in the order they were made. */
-	private static <T extends Control> List<T> controls(Control root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof Composite)
-			for (Control child : ((Composite) root).getChildren())
-				found.addAll(controls(child, type));
-		return found;
-	}
-
 	private static Text name(WizardDialog dialog) {
-		List<Text> texts = controls(dialog.getCurrentPage().getControl(), Text.class);
+		List<Text> texts = TestProjects.controls(dialog.getCurrentPage().getControl(), Text.class);
 		return texts.get(texts.size() - 1);
 	}
 
@@ -173,7 +162,7 @@ public class WizardAndPreferencesTest {
 	}
 
 	private static Button button(Control root, String text) {
-		for (Button button : controls(root, Button.class))
+		for (Button button : TestProjects.controls(root, Button.class))
 			if (button.getText().equals(text))
 				return button;
 		throw new AssertionError("no button " + text);
