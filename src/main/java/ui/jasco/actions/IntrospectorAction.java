@@ -6,9 +6,9 @@ import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PlatformUI;
@@ -24,7 +24,7 @@ import ui.jasco.util.MethodSelectionDialog;
  */
 public class IntrospectorAction extends Action {
 
-	private IEditorPart editor;
+	protected IEditorPart editor;
 
 	public IntrospectorAction(String text) {
 		super(text);
@@ -39,24 +39,32 @@ public class IntrospectorAction extends Action {
 	 */
 	public void run() {
 		try {
-			Shell shell = editor.getSite().getShell();
-			ITextEditor textEditor = (ITextEditor) editor;
-			ITextSelection selection = (ITextSelection) textEditor.getSelectionProvider().getSelection();
+			ITextSelection selection = getSelection();
 			IType type = JavaCore.create(((IFileEditorInput) editor.getEditorInput()).getFile().getProject())
 					.findType(selection.getText());
-			if (type == null) {
-				MessageDialog.openInformation(shell, "Introspector", "\"" + selection.getText()
-						+ "\" is not a type of this project.");
-				return;
-			}
-			MethodSelectionDialog dialog = new MethodSelectionDialog(shell,
-					PlatformUI.getWorkbench().getProgressService(), 0, new IType[] { type });
-			if (dialog.open() != Window.OK)
-				return;
-			textEditor.getDocumentProvider().getDocument(editor.getEditorInput()).replace(selection.getOffset(),
-					selection.getLength(), JascoCodeGenerator.createMethod((Method) dialog.getResult()[0]));
+			if (type == null)
+				MessageDialog.openInformation(editor.getSite().getShell(), "Introspector", "\""
+						+ selection.getText() + "\" is not a type of this project.");
+			else
+				replaceWithChosenMethod(type, selection.getOffset(), selection.getLength());
 		} catch (Exception e) {
 			ErrorHandler.printException(e);
 		}
+	}
+
+	protected ITextSelection getSelection() {
+		return (ITextSelection) ((ITextEditor) editor).getSelectionProvider().getSelection();
+	}
+
+	/**
+	 * Lists the methods of the type and puts the signature of the chosen one in place of the text
+	 * at offset; cancelling leaves the document unchanged.
+	 */
+	protected void replaceWithChosenMethod(IType type, int offset, int length) throws BadLocationException {
+		MethodSelectionDialog dialog = new MethodSelectionDialog(editor.getSite().getShell(),
+				PlatformUI.getWorkbench().getProgressService(), 0, new IType[] { type });
+		if (dialog.open() == Window.OK)
+			((ITextEditor) editor).getDocumentProvider().getDocument(editor.getEditorInput()).replace(offset,
+					length, JascoCodeGenerator.createMethod((Method) dialog.getResult()[0]));
 	}
 }
