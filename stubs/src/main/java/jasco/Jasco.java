@@ -59,11 +59,10 @@ public class Jasco {
 			Files.write(source.toPath(), aspect.getJavaSource().getBytes("UTF-8"));
 			new File(output).mkdirs();
 			List result = compiler.compile(new String[] {source.getPath()}, classpath, output);
+			// the error text keeps the generated line with its "//N", from which the IDE reads the line
 			for (int i = 0; result != null && i < result.size(); i++) {
 				CompileError error = (CompileError) result.get(i);
-				String s = error.getErrorString();
-				int line = s.lastIndexOf("//") < 0 ? -1 : number(s, s.lastIndexOf("//") + 2);
-				errors.add(new CompileError(fileName, line < 0 ? error.getLineNumber() : line, s));
+				errors.add(new CompileError(fileName, error.getLineNumber(), error.getErrorString()));
 			}
 		} catch (IOException e) {
 			throw Parser.fatal("cannot write the generated Java: " + e.getMessage());

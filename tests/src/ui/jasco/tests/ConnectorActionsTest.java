@@ -15,6 +15,7 @@ import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.FilteredItemsSelectionDialog;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.junit.*;
 
@@ -101,7 +102,7 @@ public class ConnectorActionsTest {
 
 	/** The entry of the JAsCo menu that the editor's contributor put in the window's menu bar. */
 	static IAction action(ITextEditor editor, String text) throws Exception {
-		for (IContributionItem item : bar(editor.getSite().getWorkbenchWindow()).getItems()) {
+		for (IContributionItem item : ((WorkbenchWindow) editor.getSite().getWorkbenchWindow()).getMenuBarManager().getItems()) {
 			if (item instanceof SubContributionItem)
 				item = ((SubContributionItem) item).getInnerItem();
 			if (item instanceof MenuManager && "JAsCo".equals(((MenuManager) item).getMenuText()))
@@ -110,10 +111,6 @@ public class ConnectorActionsTest {
 						return ((ActionContributionItem) entry).getAction();
 		}
 		throw new AssertionError("no JAsCo menu entry " + text);
-	}
-
-	static MenuManager bar(Object window) throws Exception {
-		return (MenuManager) window.getClass().getMethod("getMenuBarManager").invoke(window);
 	}
 
 	/** Every 100 ms till the test ends, gives step the shells of dialogs of the type (null: all) till it is done. */
