@@ -94,6 +94,26 @@ public class EditorsAndOutlinesTest {
 		assertEquals("Logger[trace(), H[H()]]", tree(editor));
 	}
 
+	/** Selects the outline node at path (child indexes) and returns the editor's selected line, from 1. */
+	static int selectedLine(JavaEditor editor, int... path) {
+		IContentOutlinePage outline = editor.getAdapter(IContentOutlinePage.class);
+		TreeItem item = ((Tree) outline.getControl()).getItem(path[0]);
+		for (int i = 1; i < path.length; i++)
+			item = item.getItem(path[i]);
+		outline.setSelection(new StructuredSelection(item.getData()));
+		return ((ITextSelection) editor.getSelectionProvider().getSelection()).getStartLine() + 1;
+	}
+
+	@Test
+	public void outlineSelectsTheNameWhereTheNodeBegins() throws Exception {
+		String hook = "\thook First {\n\t\tFirst(m(..x)) {\n\t\t\texecution(m);\n\t\t}\n\t\tbefore() {\n\t\t\ta++;\n\t\t}\n\t}\n";
+		JavaEditor editor = open("src/p/Two.asp", "package p;\n\nclass Two {\n\tint a;\n\n" + hook + "\n"
+				+ hook.replace("First", "Second").replace("++", "--") + "}\n", JascoAspectEditor.class);
+		assertEquals("Two[a : int, First[First(), before()], Second[Second(), before()]]", tree(editor));
+		assertEquals(4, selectedLine(editor, 0, 0));
+		assertEquals(19, selectedLine(editor, 0, 2, 1));
+	}
+
 	@Test
 	public void connectorOutlineShowsHookInstancesAndTraversalConnectorsOpen() throws Exception {
 		String con = "connector C {\n\tp.Logger.Trace hook0 = new p.Logger.Trace(* *.*(*));\n\thook0.before();\n}\n";

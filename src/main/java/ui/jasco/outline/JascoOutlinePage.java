@@ -1,7 +1,14 @@
 package ui.jasco.outline;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jasco.tools.jascoparser.PElement;
+
 import org.eclipse.jdt.internal.ui.javaeditor.JavaEditor;
 import org.eclipse.jdt.internal.ui.javaeditor.JavaOutlinePage;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -42,7 +49,7 @@ public abstract class JascoOutlinePage extends JavaOutlinePage {
 	
 	/**
 	 * Makes the page the selection provider of its site. Selecting a node selects the first
-	 * occurrence of its name in the editor.
+	 * occurrence of its name, as a whole word, at or after where its parsed element begins.
 	 */
 	protected void createSelectionChangedListener() {
 		getSite().setSelectionProvider(this);
@@ -53,9 +60,15 @@ public abstract class JascoOutlinePage extends JavaOutlinePage {
 					return;
 				// The name ends at the first "(" or " ", e.g. "count : int" gives "count".
 				String name = element.getText().split("[( ]")[0];
-				int offset = editor.getViewer().getDocument().get().indexOf(name);
-				if (offset >= 0)
-					editor.selectAndReveal(offset, name.length());
+				PElement parsed = (PElement)element.getContent();
+				IDocument document = editor.getViewer().getDocument();
+				Matcher matcher = Pattern.compile("\\b" + Pattern.quote(name) + "\\b").matcher(document.get());
+				try {
+					if (matcher.find(document.getLineOffset(parsed.getBeginLine() - 1) + parsed.getBeginColumn() - 1))
+						editor.selectAndReveal(matcher.start(), name.length());
+				} catch (BadLocationException e) {
+					// The document no longer has the line the outline was parsed from.
+				}
 			}
 		});
 	}
