@@ -101,6 +101,12 @@ public class WizardAndPreferencesTest {
 		assertTrue(editor instanceof JascoConnectorEditor);
 		assertEquals(new FileEditorInput(file), editor.getEditorInput());
 		assertEquals(0, TestProjects.problems(project).length);
+
+		dialog = openWizard(JavaCore.create(project.getFolder("src")));
+		name(dialog).setText("Root");
+		file = finish(dialog, "src/Root.trv");
+		assertTrue(new String(file.getContents().readAllBytes()).startsWith("package ;\n"));
+		assertEquals(0, TestProjects.problems(project).length);
 	}
 
 	@Test

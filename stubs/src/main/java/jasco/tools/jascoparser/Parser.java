@@ -107,13 +107,15 @@ public abstract class Parser {
 		return name;
 	}
 
-	/** Optional package and imports, copied to out; returns the package, "" for none. */
+	/** Optional package and imports, copied to out; returns the package, "" for none or "package ;". */
 	protected String header(StringBuilder out) {
 		String pkg = "";
 		if (at("package")) {
 			Token start = next();
-			pkg = qualifiedName();
-			copy(out, "", start.line, start.begin, expect(";").end);
+			pkg = at(";") ? "" : qualifiedName();
+			int end = expect(";").end;
+			if (!pkg.isEmpty())
+				copy(out, "", start.line, start.begin, end);
 		}
 		while (at("import")) {
 			Token start = next();
