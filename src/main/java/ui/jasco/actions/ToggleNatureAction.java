@@ -17,7 +17,7 @@ import org.eclipse.ui.IWorkbenchPart;
 import ui.jasco.errorhandling.ErrorHandler;
 
 /**
- * Adds the JAsCo nature to the selected Java project, or removes it where the project has it.
+ * Adds the aspect language's nature to the selected Java project, or removes it where the project has it.
  * Eclipse then configures or deconfigures the nature.
  */
 public class ToggleNatureAction implements IObjectActionDelegate {

@@ -1,15 +1,11 @@
 package ui.jasco.core;
 
-import jasco.options.Options;
-
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
-import org.osgi.framework.BundleContext;
 
-import ui.jasco.preferences.JascoPreferencePage;
 import ui.jasco.util.ProjectClassLoader;
 
 /**
@@ -27,16 +23,6 @@ public class JascoDtPlugin extends AbstractUIPlugin {
 
 	public JascoDtPlugin() {
 		instance = this;
-	}
-
-	/**
-	 * Hands the target VM stored by the preference page to the compiler.
-	 */
-	public void start(BundleContext context) throws Exception {
-		super.start(context);
-		String target = getPreferenceStore().getString(JascoPreferencePage.TARGET_VM_PREFERENCE_ID);
-		if (!target.equals(""))
-			Options.setTarget(target);
 	}
 
 	public static JascoDtPlugin getInstance() {

@@ -24,7 +24,8 @@ import ui.jasco.outline.JascoOutlinePage;
 public abstract class JascoEditor extends JavaEditor {
 	
 	/**
-	 * The open editors of this kind. Each editor adds itself when it is constructed and removes
+	 * The open editors of all three kinds (aspect, connector, refining class): the list is static
+	 * here, shared by the subclasses. Each editor adds itself when it is constructed and removes
 	 * itself when it is disposed.
 	 */
 	protected static List activeEditorList = new ArrayList();
@@ -60,8 +61,8 @@ public abstract class JascoEditor extends JavaEditor {
 	}
 	
 	/**
-	 * Saves and then refreshes the outline pages of all open editors of this kind, since they read
-	 * the files on disk.
+	 * Saves and then refreshes the outline pages of all open editors of the three kinds, since
+	 * they read the files on disk.
 	 */
 	public void doSave(IProgressMonitor progressMonitor) {
 		super.doSave(progressMonitor);

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Runs the JAsCo compiler inside this VM. The compiler may not end the VM while it runs; a stop
- * becomes a CompileError of the compiled file.
+ * Runs the aspect language's compiler inside this VM. The compiler may not end the VM while it
+ * runs; a stop becomes a CompileError of the compiled file.
  */
 public class PluginInternalCompiler {
 

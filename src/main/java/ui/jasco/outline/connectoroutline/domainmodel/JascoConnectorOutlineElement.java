@@ -7,8 +7,8 @@ import ui.jasco.outline.domainmodel.JascoOutlineElement;
  * 
  */
 public class JascoConnectorOutlineElement extends JascoOutlineElement {
-	
-	public JascoConnectorOutlineElement(JascoConnectorOutlineElement parent, Object content) {
-		super(parent, content);
-	}
+    
+    public JascoConnectorOutlineElement(JascoConnectorOutlineElement parent, Object content) {
+        super(parent, content);
+    }
 }
