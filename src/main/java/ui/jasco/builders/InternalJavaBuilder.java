@@ -17,7 +17,8 @@ import ui.jasco.core.JascoDtPlugin;
 
 /**
  * Compiles the Java that the aspect language's compiler generates with Eclipse's own Java
- * compiler. Each error becomes a CompileError whose text is the message, the offending source line and a caret line.
+ * compiler. Each error becomes a CompileError whose text is the message, the offending source
+ * line and a caret line.
  */
 public class InternalJavaBuilder implements JavaCompilerPlugin {
 

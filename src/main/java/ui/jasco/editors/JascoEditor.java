@@ -8,8 +8,11 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.internal.ui.javaeditor.JavaDocumentSetupParticipant;
 import org.eclipse.jdt.internal.ui.javaeditor.JavaEditor;
+import org.eclipse.jdt.internal.ui.javaeditor.JavaOutlinePage;
 import org.eclipse.jdt.internal.ui.javaeditor.breadcrumb.IBreadcrumb;
 import org.eclipse.jdt.ui.text.IJavaPartitions;
+import org.eclipse.jface.text.source.SourceViewerConfiguration;
+import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.editors.text.ForwardingDocumentProvider;
 import org.eclipse.ui.editors.text.TextFileDocumentProvider;
 
@@ -37,6 +40,20 @@ public abstract class JascoEditor extends JavaEditor {
 		super.initializeEditor();
 		setDocumentProvider(new ForwardingDocumentProvider(IJavaPartitions.JAVA_PARTITIONING,
 				new JavaDocumentSetupParticipant(), new TextFileDocumentProvider()));
+	}
+	
+	/**
+	 * Applies only a JascoSourceViewerConfiguration: JavaEditor.setPreferenceStore passes a plain
+	 * Java configuration, which is dropped.
+	 */
+	protected void setSourceViewerConfiguration(SourceViewerConfiguration configuration) {
+		if (configuration instanceof JascoSourceViewerConfiguration)
+			super.setSourceViewerConfiguration(configuration);
+	}
+	
+	protected void setOutlinePageInput(JavaOutlinePage page, IEditorInput input) {
+		if (page instanceof JascoOutlinePage)
+			((JascoOutlinePage)page).setInput(input);
 	}
 	
 	/**

@@ -3,13 +3,10 @@ package ui.jasco.editors.aspecteditor;
 import org.eclipse.jdt.internal.ui.JavaPlugin;
 import org.eclipse.jdt.internal.ui.javaeditor.JavaOutlinePage;
 import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.text.source.SourceViewerConfiguration;
-import org.eclipse.ui.IEditorInput;
 
 import ui.jasco.editors.JascoEditor;
 import ui.jasco.editors.JascoSourceViewerConfiguration;
 import ui.jasco.editors.connectoreditor.JascoConnectorTextTools;
-import ui.jasco.outline.JascoOutlinePage;
 import ui.jasco.outline.aspectoutline.JascoAspectOutlinePage;
 
 /**
@@ -41,15 +38,6 @@ public class JascoAspectEditor extends JascoEditor {
 		setSourceViewerConfiguration(vc);
 	}
 	
-	/**
-	 * @see org.eclipse.ui.texteditor.AbstractTextEditor#setSourceViewerConfiguration(org.eclipse.jface.text.source.SourceViewerConfiguration)
-	 */
-	protected void setSourceViewerConfiguration(SourceViewerConfiguration configuration) {
-		// JavaEditor.setPreferenceStore passes a plain Java configuration, which is dropped.
-		if (configuration instanceof JascoSourceViewerConfiguration)
-			super.setSourceViewerConfiguration(configuration);
-	}
-	
 	/*
 	 * @see AbstractJavaEditor#createOutlinePage()
 	 */
@@ -57,10 +45,5 @@ public class JascoAspectEditor extends JascoEditor {
 		JascoAspectOutlinePage page = new JascoAspectOutlinePage("", this);
 		setOutlinePageInput(page, getEditorInput());
 		return page;
-	}
-	
-	protected void setOutlinePageInput(JavaOutlinePage page, IEditorInput input) {
-		if (page instanceof JascoOutlinePage)
-			((JascoOutlinePage)page).setInput(input);
 	}
 }
