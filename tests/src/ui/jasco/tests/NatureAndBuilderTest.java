@@ -84,5 +84,10 @@ public class NatureAndBuilderTest {
 		TestProjects.write(project, "src/p/Logger.asp", ASPECT);
 		TestProjects.write(project, "src/p/C.con", connector.replace("Nope", "Trace"));
 		assertEquals(0, TestProjects.problems(project).length);
+
+		// an error whose text ends in a quoted "//" keeps its marker
+		markers = TestProjects.problems(TestProjects.write(project, "src/p/U.con", "connector U {\n\t\"http://x\";\n}\n"));
+		assertEquals(1, markers.length);
+		assertEquals(2, markers[0].getAttribute(IMarker.LINE_NUMBER, -1));
 	}
 }

@@ -6,10 +6,12 @@ import jasco.options.Options;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -60,7 +62,9 @@ public class WizardAndPreferencesTest {
 
 	@Test
 	public void generatedAspectAndStrategyCompile() throws Exception {
-		project().build(IncrementalProjectBuilder.FULL_BUILD, null);
+		TestProjects.write(project(), "src/p/D.con",
+				"package p;\n\nconnector D {\n\t" + JascoCodeGenerator.createDefaultHook("p.Logger.Trace", "h") + "\n}\n");
+		project.build(IncrementalProjectBuilder.FULL_BUILD, null);
 		TestProjects.waitForBuild();
 		assertEquals(0, TestProjects.problems(project).length);
 		assertTrue(project.getFile("bin/p/Logger$Trace.class").getLocation().toFile().exists());
@@ -109,6 +113,31 @@ public class WizardAndPreferencesTest {
 		assertEquals(0, TestProjects.problems(project).length);
 	}
 
+	/** Nothing selected, then the container changed to another project, one without hooks or strategies. */
+	@Test
+	public void wizardFollowsTheContainerItIsGiven() throws Exception {
+		project();
+		TestProjects.createJavaProject("plain");
+		WizardDialog dialog = openWizard();
+		TestProjects.controls(dialog.getCurrentPage().getControl(), Text.class).get(0).setText("wizard/src/p");
+		name(dialog).setText("Bare");
+		Control page = next(dialog);
+		assertArrayEquals(new String[] { "p.Logger.Trace" }, TestProjects.controls(page, Combo.class).get(0).getItems());
+		press(button(dialog.getShell(), IDialogConstants.BACK_LABEL));
+		TestProjects.controls(dialog.getCurrentPage().getControl(), Text.class).get(0).setText("plain/src");
+		page = next(dialog);
+		assertEquals(0, TestProjects.controls(page, Combo.class).get(0).getItemCount());
+		press(button(page, "Add Hook"));
+		assertEquals(0, TestProjects.controls(page, Table.class).get(0).getItemCount());
+		next(dialog);
+		page = next(dialog);
+		Button tick = button(page, "Add Combination Strategy");
+		tick.setSelection(true);
+		press(tick);
+		String text = new String(finish(dialog, "/plain/src/Bare.trv").getContents().readAllBytes());
+		assertTrue(text, text.startsWith("package ;\n\ntraversalconnector Bare(") && !text.contains("addCombinationStrategy"));
+	}
+
 	@Test
 	public void preferencePageStoresTargetAndRestoresDefault() {
 		Shell shell = openPreferences();
@@ -129,7 +158,7 @@ public class WizardAndPreferencesTest {
 	}
 
 	/** Opens the wizard as File > New does, on the selected element. */
-	private WizardDialog openWizard(Object selected) throws Exception {
+	private WizardDialog openWizard(Object... selected) throws Exception {
 		IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
 				.findWizard("ui.jasco.wizards.traversalconnectorwizard.NewTraversalConnectorWizard").createWizard();
 		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(selected));
@@ -155,7 +184,7 @@ public class WizardAndPreferencesTest {
 	private static IFile finish(WizardDialog dialog, String path) {
 		press(finishButton(dialog));
 		TestProjects.waitForBuild();
-		return project.getFile(path);
+		return path.startsWith("/") ? project.getWorkspace().getRoot().getFile(new Path(path)) : project.getFile(path);
 	}
 
 	private static Text name(WizardDialog dialog) {
@@ -178,9 +207,17 @@ public class WizardAndPreferencesTest {
 		return button(shell, "Java 2 Platform SE v" + version);
 	}
 
+	/** A listener's exception fails the test instead of going to the workbench's log. */
 	private static void press(Button button) {
 		assertTrue(button.getText() + " is enabled", button.isEnabled());
-		button.notifyListeners(SWT.Selection, new Event());
+		Display display = button.getDisplay();
+		Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
+		display.setRuntimeExceptionHandler(e -> { throw e; });
+		try {
+			button.notifyListeners(SWT.Selection, new Event());
+		} finally {
+			display.setRuntimeExceptionHandler(handler);
+		}
 	}
 
 	private static void select(Combo combo, String item) {

@@ -4,6 +4,8 @@ import jasco.Jasco;
 import jasco.options.Options;
 import jasco.util.javacompiler.CompileError;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 
@@ -31,10 +33,10 @@ public class AspectBuildVisitor extends JascoBuildVisitor {
         String resourcelocation = resource.getLocation().toOSString();
         String projectlocation = resource.getProject().getLocation().toOSString();
 
-        // Returning false stops the walk from descending. Anything whose path contains the output
-        // folder is skipped, except when the output folder is the project root itself, where this
-        // would prune the whole project.
-        if (resourcelocation.indexOf(output) != -1 && !projectlocation.equals(output)) return false;
+        // Returning false stops the walk from descending. The output folder and anything inside it
+        // are skipped, except when the output folder is the project root itself, where this would
+        // prune the whole project.
+        if ((resourcelocation + File.separator).startsWith(output + File.separator) && !projectlocation.equals(output)) return false;
 
         if (resource instanceof IFile) {
             IFile file = (IFile) resource;
@@ -42,7 +44,9 @@ public class AspectBuildVisitor extends JascoBuildVisitor {
                 String ext = file.getFileExtension();
                 if (ext != null && ext.equals("asp")) {
                     // empty files are skipped
-                    if (file.getContents().read() == -1) return true;
+                    try (InputStream contents = file.getContents()) {
+                        if (contents.read() == -1) return true;
+                    }
 
                     ProjectClassLoader loader = new ProjectClassLoader();
                     URL[] urls = loader.extendClassLoader(JavaCore.create(resource.getProject()));
@@ -56,9 +60,12 @@ public class AspectBuildVisitor extends JascoBuildVisitor {
                     Jasco.setOutputDir(output);
 
                     String fileName = file.getLocation().toOSString();
-                    Iterator result = PluginInternalCompiler.compileAspect(fileName);
-
-                    Options.setClassLoader(oldloader);
+                    Iterator result;
+                    try {
+                        result = PluginInternalCompiler.compileAspect(fileName);
+                    } finally {
+                        Options.setClassLoader(oldloader);
+                    }
 
                     // Markers from the previous build are removed only now, just before the new
                     // errors are attached.

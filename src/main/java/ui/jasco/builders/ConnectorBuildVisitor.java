@@ -4,6 +4,8 @@ import jasco.Jasco;
 import jasco.options.Options;
 import jasco.util.javacompiler.CompileError;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 
@@ -40,7 +42,7 @@ public class ConnectorBuildVisitor extends JascoBuildVisitor {
         // Returning false stops the walk from descending. Paths inside the output folder are
         // skipped, unless the output folder is the project root, where this would prune the whole
         // project.
-        if (resourcelocation.indexOf(output) != -1 && !projectlocation.equals(output)) return false;
+        if ((resourcelocation + File.separator).startsWith(output + File.separator) && !projectlocation.equals(output)) return false;
 
         if (resource instanceof IFile) {
             IFile file = (IFile) resource;
@@ -48,7 +50,9 @@ public class ConnectorBuildVisitor extends JascoBuildVisitor {
                 String ext = file.getFileExtension();
                 if (ext != null && ext.equals("con")) {
                     // empty files are skipped
-                    if (file.getContents().read() == -1) return true;
+                    try (InputStream contents = file.getContents()) {
+                        if (contents.read() == -1) return true;
+                    }
 
                     ProjectClassLoader loader = new ProjectClassLoader();
                     URL[] urls = loader.extendClassLoader(JavaCore.create(resource.getProject()));
@@ -63,9 +67,12 @@ public class ConnectorBuildVisitor extends JascoBuildVisitor {
                     deleteConfFile();
 
                     String fileName = file.getLocation().toOSString();
-                    Iterator result = PluginInternalCompiler.compileConnector(fileName);
-
-                    Options.setClassLoader(oldloader);
+                    Iterator result;
+                    try {
+                        result = PluginInternalCompiler.compileConnector(fileName);
+                    } finally {
+                        Options.setClassLoader(oldloader);
+                    }
 
                     removeProblemMarkers(file);
 

@@ -123,12 +123,13 @@ public abstract class JascoBuildVisitor implements IResourceVisitor, IResourceDe
     private CompileError extractError(CompileError error) {
         String errorstring = error.getErrorString();
 
-        // The last "//" wins, and the text from it up to the next separator must parse as an
-        // integer. With "\n" as separator, "bad //12\nsrc" yields line 12 and the message "bad
-        // \nsrc".
+        // The last "//" wins when the text from it up to the next separator is a number. With
+        // "\n" as separator, "bad //12\nsrc" yields line 12 and the message "bad \nsrc". Any
+        // other "//", such as one in a quoted "http://x" at the end, leaves the error as it is.
         int documentationindex = errorstring.lastIndexOf("//");
-        if (documentationindex != -1) {
-            int restindex = errorstring.indexOf(JascoDtPlugin.LINE_SEPARATOR, documentationindex);
+        int restindex = errorstring.indexOf(JascoDtPlugin.LINE_SEPARATOR, documentationindex + 2);
+        if (documentationindex != -1 && restindex != -1
+                && errorstring.substring(documentationindex + 2, restindex).matches("[0-9]+")) {
             int reallinenumber = new Integer(errorstring.substring(documentationindex + 2, restindex)).intValue();
             String realerror = errorstring.substring(0, documentationindex) + JascoDtPlugin.LINE_SEPARATOR + errorstring.substring(restindex + 1);
 

@@ -4,6 +4,8 @@ import jasco.Jasco;
 import jasco.options.Options;
 import jasco.util.javacompiler.CompileError;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 
@@ -33,7 +35,7 @@ public class RefiningClassBuildVisitor extends JascoBuildVisitor {
 
         // Returning false stops the walk from descending. Paths inside the output folder are
         // skipped unless that folder is the project root.
-        if (resourceLocation.indexOf(output) != -1 &&
+        if ((resourceLocation + File.separator).startsWith(output + File.separator) &&
                 !projectLocation.equals(output)) return false;
 
         if (resource instanceof IFile) {
@@ -42,7 +44,9 @@ public class RefiningClassBuildVisitor extends JascoBuildVisitor {
                 String ext = file.getFileExtension();
                 if (ext != null && ext.equals("ref")) {
                     // empty files are skipped
-                    if (file.getContents().read() == -1) return true;
+                    try (InputStream contents = file.getContents()) {
+                        if (contents.read() == -1) return true;
+                    }
 
                     ProjectClassLoader loader = new ProjectClassLoader();
                     URL[] urls = loader.extendClassLoader(JavaCore.create(resource.getProject()));
@@ -56,9 +60,12 @@ public class RefiningClassBuildVisitor extends JascoBuildVisitor {
 
                     // resourceLocation is this file's OS path, the same value the other visitors
                     // take from file.getLocation().
-                    Iterator result = PluginInternalCompiler.compileRefiningClass(resourceLocation);
-
-                    Options.setClassLoader(oldLoader);
+                    Iterator result;
+                    try {
+                        result = PluginInternalCompiler.compileRefiningClass(resourceLocation);
+                    } finally {
+                        Options.setClassLoader(oldLoader);
+                    }
 
                     removeProblemMarkers(file);
                 

@@ -4,6 +4,8 @@ import jasco.Jasco;
 import jasco.options.Options;
 import jasco.util.javacompiler.CompileError;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 
@@ -34,7 +36,7 @@ public class TraversalConnectorBuildVisitor extends JascoBuildVisitor {
         // Returning false stops the walk from descending. Paths inside the output folder are
         // skipped, unless the output folder is the project root, where this would prune
         // everything.
-        if (resourcelocation.indexOf(output) != -1 && !projectlocation.equals(output)) return false;
+        if ((resourcelocation + File.separator).startsWith(output + File.separator) && !projectlocation.equals(output)) return false;
 
         if (resource instanceof IFile) {
             IFile file = (IFile) resource;
@@ -42,7 +44,9 @@ public class TraversalConnectorBuildVisitor extends JascoBuildVisitor {
                 String ext = file.getFileExtension();
                 if (ext != null && ext.equals("trv")) {
                     // empty files are skipped
-                    if (file.getContents().read() == -1) return true;
+                    try (InputStream contents = file.getContents()) {
+                        if (contents.read() == -1) return true;
+                    }
 
                     ProjectClassLoader loader = new ProjectClassLoader();
                     URL[] urls = loader.extendClassLoader(JavaCore.create(resource.getProject()));
@@ -55,9 +59,12 @@ public class TraversalConnectorBuildVisitor extends JascoBuildVisitor {
                     Jasco.setOutputDir(output);
 
                     String fileName = file.getLocation().toOSString();
-                    Iterator result = PluginInternalCompiler.compileTraversalConnector(fileName);
-
-                    Options.setClassLoader(oldloader);
+                    Iterator result;
+                    try {
+                        result = PluginInternalCompiler.compileTraversalConnector(fileName);
+                    } finally {
+                        Options.setClassLoader(oldloader);
+                    }
 
                     // Old markers are removed only after compiling, just before the new ones are
                     // added.

@@ -236,8 +236,7 @@ public class JascoCodeGenerator {
 	
 	public static String createDefaultHook(String name, String var) {
 		String result = "";
-		// ARG is appended straight after the name with no parentheses around it.
-		result = result + name + SP + var + SP + ASS + SP + NEW + SP + name + ARG;
+		result = result + name + SP + var + SP + ASS + SP + NEW + SP + name + LC + ARG + RC + SC;
 		return result;
 	}
 	

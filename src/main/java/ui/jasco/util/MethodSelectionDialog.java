@@ -16,6 +16,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.FilteredList;
 import org.eclipse.ui.dialogs.TwoPaneElementSelector;
 
+import ui.jasco.errorhandling.ErrorHandler;
+
 /**
  * Lets the user choose one method from the declared methods of the given types that pass
  * JascoMethodFilter.
@@ -104,7 +106,7 @@ public class MethodSelectionDialog extends TwoPaneElementSelector {
 				c = cl.getClass(type.getFullyQualifiedName());								
 			}
 			catch (Exception ex) {          
-				ex.printStackTrace();
+				ErrorHandler.printException(ex);
 			}
 			if (c!=null) {
 				// get all the methods from the class

@@ -8,7 +8,7 @@ import jasco.tools.jascoparser.JascoParserTokenManager;
 import jasco.tools.jascoparser.JavaCharStream;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jdt.internal.ui.javaeditor.JavaEditor;
@@ -218,17 +218,18 @@ public class JascoAspectOutlinePage extends JascoOutlinePage {
 			JascoParserTokenManager tm = new JascoParserTokenManager(cs);
 			AspectParser parser = new AspectParser(tm, location);
 			// The global exit flag is switched off only for the parse. The finally restores the
-			// previous value even when start() throws.
+			// previous value and closes the file even when start() throws.
 			boolean systemExitAllowed = Options.systemExitAllowed();
 			Options.setSystemExitAllowed(false);
 			try {
 				parser.start();
 			} finally {
 				Options.setSystemExitAllowed(systemExitAllowed);
+				fis.close();
 			}
 			PAspect paspect = parser.getParsedAspect();
 			return new JascoAspectOutlineRoot(paspect);
-		} catch(FileNotFoundException e) {
+		} catch(IOException e) {
 			e.printStackTrace();
 			return null;
 		}

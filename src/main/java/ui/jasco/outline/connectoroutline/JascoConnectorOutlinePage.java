@@ -9,7 +9,7 @@ import jasco.tools.jascoparser.JascoParserTokenManager;
 import jasco.tools.jascoparser.JavaCharStream;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URL;
 
 import org.eclipse.core.resources.IFile;
@@ -90,12 +90,12 @@ public class JascoConnectorOutlinePage extends JascoOutlinePage {
      */
     private JascoConnectorOutlineRoot getRoot(IFileEditorInput fileEditorInput) {
         FileInputStream inputstream;
+        ClassLoader oldLoader = Options.getClassLoader();
         try {
             IFile file = fileEditorInput.getFile();
             
             ProjectClassLoader loader = new ProjectClassLoader();
             URL[] urls = loader.extendClassLoader(JavaCore.create(file.getProject()));
-            ClassLoader oldLoader = Options.getClassLoader();
             Options.setClassLoader( loader.getLoader() );
             Jasco.addToClassPath(loader.makeClassPath(urls));
             
@@ -111,18 +111,26 @@ public class JascoConnectorOutlinePage extends JascoOutlinePage {
                 // keep the parser from exiting the VM on errors
                 boolean oldSystemExitOption = Options.systemExitAllowed();
                 Options.setSystemExitAllowed(false);
-                parser.start();
-                // Puts back the caller's exit setting once parsing has returned normally.
-                Options.setSystemExitAllowed(oldSystemExitOption);
+                try {
+                    parser.start();
+                } finally {
+                    // Puts back the caller's exit setting and closes the file, also when the
+                    // parser stops.
+                    Options.setSystemExitAllowed(oldSystemExitOption);
+                    inputstream.close();
+                }
                 PConnector connector = parser.getParsedConnector();
                 return new JascoConnectorOutlineRoot(connector);
             } else {
                 Options.setClassLoader(oldLoader);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (JAsCoStopException e) {
             e.printStackTrace();
+        } finally {
+            // the caller's class loader is back once the outline is built or the parse stopped
+            Options.setClassLoader(oldLoader);
         }
         return null;
     }

@@ -298,7 +298,8 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 
 		public void customButtonPressed(ListDialogField field, int index) {
 
-			if (field == hookinputlist) {
+			// with no hook instance to choose from, Add does nothing
+			if (field == hookinputlist && hookinstancescombo.getSelectionIndex() != -1) {
 				// The selected hook instance text must contain a space. The word after the first
 				// space is added as the input, e.g. "A b" adds "b".
 				String instance = hookinstancescombo.getItem(hookinstancescombo.getSelectionIndex());
@@ -367,7 +368,8 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 		// add the traversal clause to the connector
 		conn.addTraversal("\"from " + precedencepage.getFromType() + " " + "to" + " " + precedencepage.getToType() + "\"");
 		
-		if (combinationsbutton.getSelection()) {
+		// a ticked box with no strategy found in the project adds none
+		if (combinationsbutton.getSelection() && combinationscombo.getSelectionIndex() != -1) {
 			
 			// get input for the combination strategy
 

@@ -2,8 +2,8 @@ package ui.jasco.wizards.traversalconnectorwizard;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.dialogs.WizardNewFileCreationPage;
 
 import ui.jasco.core.JascoDtPlugin;
@@ -37,21 +37,6 @@ public class NewTraversalConnectorCreationPage extends
 	}
 		
 	/**
-	 * <p>Creates the visual elements of the wizard page. Additionally,
-	 * the Eclipse project where the traversal connector will be created
-	 * is sent to the second page of the wizard for further processing.</p>
-	 */
-	public void createControl(Composite parent) {
-		// The parent must build its controls first, so that the container path can be read
-		// afterwards.
-		super.createControl(parent);
-		IProject project = JascoDtPlugin.getWorkspace().getRoot().getProject(getContainerFullPath().segment(0));
-		// sends the project, where the connector will be created, to the next wizard page
-		((NewTraversalConnectorInstanceCreationPage) getNextPage()).setProject(project);
-		
-	}
-	
-	/**
 	 * <p>Creates the IFile object that represents the new traversal connector.</p>
 	 */
 	public IFile createFile() {
@@ -69,10 +54,19 @@ public class NewTraversalConnectorCreationPage extends
 	
 	/**
 	 * <p>Checks whether the new connector has a valid identifier
-	 * as a name.</p>
+	 * as a name. Additionally, the Eclipse project where the traversal
+	 * connector will be created is sent to the second page of the wizard
+	 * for further processing: the page is validated as its controls are
+	 * created and again whenever a field changes.</p>
 	 */
 	protected boolean validatePage() {
 		boolean result = super.validatePage();
+		IPath container = getContainerFullPath();
+		if (container != null && container.segmentCount() > 0) {
+			IProject project = JascoDtPlugin.getWorkspace().getRoot().getProject(container.segment(0));
+			// sends the project, where the connector will be created, to the next wizard page
+			((NewTraversalConnectorInstanceCreationPage) getNextPage()).setProject(project);
+		}
 		String connectorName = getFileName();
 		// use JasCoConnectorCodeScanner that does have a validator method
 		// for this use

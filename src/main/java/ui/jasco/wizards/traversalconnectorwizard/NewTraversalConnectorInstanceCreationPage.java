@@ -217,10 +217,16 @@ public class NewTraversalConnectorInstanceCreationPage extends
 	 * <p>Sets the project to which the traversal connector will be added.</p>
 	 * 
 	 * @param aProject -  the project of the traversal connector which is created
-	 * by previous pages of the wizard.
+	 * by previous pages of the wizard. Once this page's controls exist, a
+	 * different project has its hooks searched again.
 	 */
 	public void setProject(IProject aProject) {
+		boolean changed = hookscombo != null && !aProject.equals(theproject);
 		theproject = aProject;
+		if (changed) {
+			hookscombo.removeAll();
+			searchHooks();
+		}
 	}
 	
 	/**
@@ -237,9 +243,11 @@ public class NewTraversalConnectorInstanceCreationPage extends
 				hookscombo.add((String) results.elementAt(i));
 			}
 			hookscombo.select(0);
+			setErrorMessage(null);
 		}
 		catch (Exception e) {
 			System.out.println(e);
+			setErrorMessage("The hooks of the project could not be searched: " + e.getMessage());
 		}
 		
 	}
@@ -249,6 +257,8 @@ public class NewTraversalConnectorInstanceCreationPage extends
 	 * is cleared afterwards, ready for the next hook.
 	 */
 	private void addHook() {
+		// with no hook type to choose from, no hook is added
+		if (hookscombo.getSelectionIndex() == -1) return;
 		Hook hook = createHook(hookscombo.getItem(hookscombo.getSelectionIndex()));
 		String visitingType = visitingTypeDialogField.getText();
 		if (visitingType.equals("")) hook.addVisitingContext("*");
@@ -336,9 +346,11 @@ public class NewTraversalConnectorInstanceCreationPage extends
 					addHook();
 				}
 				else if (index == REMOVE_HOOK) {
-					// Removes only the first selected hook.
-					Hook hook = (Hook)hookDialogField.getSelectedElements().get(0);
-					hookDialogField.removeElement(hook);
+					// Removes only the first selected hook, if any.
+					if (!hookDialogField.getSelectedElements().isEmpty()) {
+						Hook hook = (Hook)hookDialogField.getSelectedElements().get(0);
+						hookDialogField.removeElement(hook);
+					}
 				}
 				// update hook instances shown and sent to the next wizard pages
 				if (codeGenPage != null) codeGenPage.updateInstances(hookDialogField.getElements().toArray());
