@@ -121,8 +121,6 @@ public class JascoConnectorOutlinePage extends JascoOutlinePage {
                 }
                 PConnector connector = parser.getParsedConnector();
                 return new JascoConnectorOutlineRoot(connector);
-            } else {
-                Options.setClassLoader(oldLoader);
             }
         } catch (IOException e) {
             e.printStackTrace();
