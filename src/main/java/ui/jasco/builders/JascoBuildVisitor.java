@@ -130,12 +130,10 @@ public abstract class JascoBuildVisitor implements IResourceVisitor, IResourceDe
         int restindex = errorstring.indexOf(JascoDtPlugin.LINE_SEPARATOR, documentationindex + 2);
         if (documentationindex != -1 && restindex != -1
                 && errorstring.substring(documentationindex + 2, restindex).matches("[0-9]+")) {
-            int reallinenumber = new Integer(errorstring.substring(documentationindex + 2, restindex)).intValue();
+            int reallinenumber = Integer.parseInt(errorstring.substring(documentationindex + 2, restindex));
             String realerror = errorstring.substring(0, documentationindex) + JascoDtPlugin.LINE_SEPARATOR + errorstring.substring(restindex + 1);
 
-            CompileError newerror = new CompileError(error.getSourceName(), reallinenumber, realerror);
-
-            return newerror;
+            return new CompileError(error.getSourceName(), reallinenumber, realerror);
         } else return error;
     }
 

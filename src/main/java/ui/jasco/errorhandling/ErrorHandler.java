@@ -32,14 +32,14 @@ public class ErrorHandler {
 	private static void printException(String message) {
 		// If we can get the workbench window... present an error message
 		// box...
-		IWorkbenchWindow workbench = JascoDtPlugin.getInstance().getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow window = JascoDtPlugin.getInstance().getWorkbench().getActiveWorkbenchWindow();
 		// The active window is null outside the UI thread, so the error then reaches only stderr.
-		if (workbench == null)
+		if (window == null)
 			// destined to failure: (for instance if error was thrown in a
 			// non-UI thread)
 			System.err.println("There is no active workbench window, or this is a non-UI thread...");
 		else {
-			Shell shell = workbench.getShell();
+			Shell shell = window.getShell();
 			// openError blocks until the user dismisses the dialog.
 			MessageDialog.openError(shell, "JAsCoDT Error", "An error has occured: " + message);
 		}

@@ -164,12 +164,11 @@ public class JascoNature implements IProjectNature {
 	 */
 	private static IClasspathEntry[] remove(IClasspathEntry[] oldClasspathEntries, String id) {
 		// Only the last path segment is compared, so /a/b/z.jar is matched as z.jar.
-		String oldClasspathLastSeg = new Path(id).lastSegment();
+		String lastSegment = new Path(id).lastSegment();
 
 		int countFound = 0;
 		for (int i = 0; i < oldClasspathEntries.length; i++) {
-			String tmp = oldClasspathEntries[i].getPath().lastSegment();
-			if (tmp.equals(oldClasspathLastSeg)) {
+			if (oldClasspathEntries[i].getPath().lastSegment().equals(lastSegment)) {
 				countFound += 1;
 			}
 		}
@@ -180,8 +179,7 @@ public class JascoNature implements IProjectNature {
 				- countFound];
 		int k = 0;
 		for (int i = 0; i < oldClasspathEntries.length; i++) {
-			String tmp = oldClasspathEntries[i].getPath().lastSegment();
-			if (!tmp.equals(oldClasspathLastSeg)) {
+			if (!oldClasspathEntries[i].getPath().lastSegment().equals(lastSegment)) {
 				newClasspathEntries[k++] = oldClasspathEntries[i];
 			}
 		}
