@@ -32,7 +32,7 @@ public class JascoAspectOutlineAdvice extends JascoAspectOutlineElement {
 	private Hashtable text;
 	
 	/**
-	 * Creates a new advice contour element for the given parent.
+	 * Creates a new advice outline element for the given parent.
 	 * @param parent  parent
 	 * @param cutpointAdaptation  parsed cutpoint adaptation
 	 */
@@ -51,13 +51,13 @@ public class JascoAspectOutlineAdvice extends JascoAspectOutlineElement {
 		normalOrder = new Hashtable();
 		// Ranks 6 to 12 place advice after the hook constructor (5) and fields (1 to 4) and before
 		// methods (13 to 16).
-		normalOrder.put("before", new Integer(6));
-		normalOrder.put("around", new Integer(7));
-		normalOrder.put("around_throwing", new Integer(8));
-		normalOrder.put("around_returning", new Integer(9));
-		normalOrder.put("after", new Integer(10));
-		normalOrder.put("after_throwing", new Integer(11));
-		normalOrder.put("after_returning", new Integer(12));
+		normalOrder.put("before", Integer.valueOf(6));
+		normalOrder.put("around", Integer.valueOf(7));
+		normalOrder.put("around_throwing", Integer.valueOf(8));
+		normalOrder.put("around_returning", Integer.valueOf(9));
+		normalOrder.put("after", Integer.valueOf(10));
+		normalOrder.put("after_throwing", Integer.valueOf(11));
+		normalOrder.put("after_returning", Integer.valueOf(12));
 		
 		text = new Hashtable();
 		text.put("before", "before");
@@ -92,7 +92,7 @@ public class JascoAspectOutlineAdvice extends JascoAspectOutlineElement {
 	
 	public String getText() {
 		// For example, type "after_returning" is shown as "after returning()".
-		return ((String)text.get(((PCutpointAdaptation)getContent()).getType())) + "()";
+		return text.get(((PCutpointAdaptation)getContent()).getType()) + "()";
 	}
 	
 	public boolean hasChildren() {

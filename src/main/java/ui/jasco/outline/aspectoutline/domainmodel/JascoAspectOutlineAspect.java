@@ -22,8 +22,8 @@ import ui.jasco.outline.domainmodel.JascoOutlineElement;
 public class JascoAspectOutlineAspect extends JascoAspectOutlineElement {
 	
 	/**
-	 * Create a new aspect contour element given a parent element and an aspect.
-	 * @param parent the aspect contour parent element.
+	 * Create a new aspect outline element given a parent element and an aspect.
+	 * @param parent the aspect outline parent element.
 	 * @param paspect the parsed aspect.
 	 */
 	public JascoAspectOutlineAspect(JascoAspectOutlineElement parent, PAspect paspect) {
@@ -62,7 +62,7 @@ public class JascoAspectOutlineAspect extends JascoAspectOutlineElement {
 	}
 	
 	/**
-	 * An aspect has it's own icon, shared by all aspect contour elements.
+	 * An aspect has it's own icon, shared by all aspect outline elements.
 	 */
 	public Image getImage(Map imageCache) {
 		ImageDescriptor id = JascoDtPlugin.getImageDescriptor("aspect.gif");

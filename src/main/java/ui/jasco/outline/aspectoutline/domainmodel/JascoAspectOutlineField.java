@@ -17,8 +17,8 @@ import ui.jasco.outline.domainmodel.JascoOutlineElement;
 public class JascoAspectOutlineField extends JascoAspectOutlineElement {
 	
 	/**
-	 * Create a new aspect contour element given a parent element and a field.
-	 * @param parent the aspect contour parent element.
+	 * Create a new aspect outline element given a parent element and a field.
+	 * @param parent the aspect outline parent element.
 	 * @param field the parsed field.
 	 */
 	public JascoAspectOutlineField(JascoAspectOutlineElement parent, PField field) {

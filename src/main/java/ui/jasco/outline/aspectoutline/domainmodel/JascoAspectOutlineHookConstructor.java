@@ -16,7 +16,7 @@ import ui.jasco.outline.domainmodel.JascoOutlineElement;
  */
 public class JascoAspectOutlineHookConstructor extends JascoAspectOutlineElement {
 	/**
-	 * Create a new cutpoint constructor contour element.
+	 * Create a new cutpoint constructor outline element.
 	 */
 	public JascoAspectOutlineHookConstructor(JascoAspectOutlineElement parent, PCutpointConstructor cutpointConstructor) {
 		super(parent, cutpointConstructor);

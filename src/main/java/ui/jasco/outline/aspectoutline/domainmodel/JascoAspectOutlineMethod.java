@@ -16,7 +16,7 @@ import ui.jasco.outline.domainmodel.JascoOutlineElement;
  */
 public class JascoAspectOutlineMethod extends JascoAspectOutlineElement {
 	/**
-	 * Create a new method contour element.
+	 * Create a new method outline element.
 	 */
 	public JascoAspectOutlineMethod(JascoAspectOutlineElement parent, PMethod method) {
 		super(parent, method);

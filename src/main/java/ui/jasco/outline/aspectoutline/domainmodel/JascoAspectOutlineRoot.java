@@ -5,12 +5,12 @@ import jasco.tools.aspectparser.PAspect;
 import ui.jasco.outline.domainmodel.JascoOutlineElement;
 
 /**
- * Represents the aspect contour model's root.
+ * Represents the aspect outline model's root.
  */
 public class JascoAspectOutlineRoot extends JascoAspectOutlineElement {
 
 	/**
-	 * Creates a new aspect contour root.
+	 * Creates a new aspect outline root.
 	 */
 	public JascoAspectOutlineRoot(PAspect paspect) {
 		// The root has no parent; its content is the parsed aspect.
