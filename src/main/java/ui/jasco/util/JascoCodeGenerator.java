@@ -45,7 +45,6 @@ public class JascoCodeGenerator {
 	private static String LC = "(";
 	private static String RC = ")";
 	private static String COM = ",";
-	private static String ASS = "=";
 	private static String VAR = "*";
 	private static String SEP = "-";
 	private static String VIS = "visiting";
@@ -76,48 +75,48 @@ public class JascoCodeGenerator {
 	/**
 	 * This will not add any specific behaviour (inbetween the { }).
 	 */
-	public static String createAdvice(int TYPE) {
+	public static String createAdvice(int type) {
 
 		String result = "";
 
-		switch (TYPE) {
+		switch (type) {
 		// "before", "after"
 		case BEFORE:
 		case AFTER:
 			// Before and after share one template with an empty, tab-indented body.
-			result = result + advices[TYPE] + LC + RC + SP + LB + NL;
+			result = result + advices[type] + LC + RC + SP + LB + NL;
 			result = result + addTab("") + NL;
 			result = result + RB;
 			break;
 		// "around":
 		case JascoCodeGenerator.AROUND:
-			result = result + advices[TYPE] + LC + RC + SP + LB + NL;
+			result = result + advices[type] + LC + RC + SP + LB + NL;
 			result = result + addTab(RET_PRO + SC) + NL;
 			result = result + RB;
 			break;
 		// "around throwing":
 		case JascoCodeGenerator.AROUND_THROWING:
-			result = result + advices[TYPE] + LC + EXC + RC + SP + LB + NL;
+			result = result + advices[type] + LC + EXC + RC + SP + LB + NL;
 			result = result + addTab(THR + SC) + NL;
 			result = result + RB;
 			break;
 		// "around returning":
 		case JascoCodeGenerator.AROUND_RETURNING:
-			result = result + advices[TYPE] + LC + OBJ + RC + SP + LB + NL;
+			result = result + advices[type] + LC + OBJ + RC + SP + LB + NL;
 			result = result + addTab(RET_OBJ + SC) + NL;
 			result = result + RB;
 			break;
 	case JascoCodeGenerator.AFTER_THROWING:
-			result = result + advices[TYPE] + LC + EXC + RC + SP + LB + NL;
+			result = result + advices[type] + LC + EXC + RC + SP + LB + NL;
 			result = result + addTab("") + NL;
 			result = result + RB;
 			break;
 	case JascoCodeGenerator.AFTER_RETURNING:
-			result = result + advices[TYPE] + LC + OBJ + RC + SP + LB + NL;
+			result = result + advices[type] + LC + OBJ + RC + SP + LB + NL;
 			result = result + addTab("") + NL;
 			result = result + RB;
 	break;
-		// An unknown TYPE yields an empty string instead of failing.
+		// An unknown type yields an empty string instead of failing.
 		default:
 			break;
 			
@@ -180,25 +179,25 @@ public class JascoCodeGenerator {
 			result = result + ARG;
 			break;
 		case 1:
-			result = result + (String) context.get(0);
+			result = result + context.get(0);
 			break;
 		default:
 			result = result + SP + LB + SP;
 
 			for (int i = 0; i < context.size() - 1; i++) {
-				result = result + (String) context.get(i) + COM + SP;
+				result = result + context.get(i) + COM + SP;
 			}
-			result = result + (String) context.get(context.size() - 1) + SP
+			result = result + context.get(context.size() - 1) + SP
 					+ RB + SP;
 		}
 		result = result + RC + SC;
 		return result;
 	}
 
-	public static String createInvocation(String invocationInstance, int TYPE) {
+	public static String createInvocation(String invocationInstance, int type) {
 		String result = "";
-		// TYPE must be between 0 and 6 or the array lookup throws.
-		result = result + invocationInstance + DOT + advices[TYPE] + LC + RC
+		// The type must be between 0 and 6 or the array lookup throws.
+		result = result + invocationInstance + DOT + advices[type] + LC + RC
 				+ SC;
 		return result;
 	}
@@ -236,7 +235,7 @@ public class JascoCodeGenerator {
 	
 	public static String createDefaultHook(String name, String var) {
 		String result = "";
-		result = result + name + SP + var + SP + ASS + SP + NEW + SP + name + LC + ARG + RC + SC;
+		result = result + name + SP + var + SP + IS + SP + NEW + SP + name + LC + ARG + RC + SC;
 		return result;
 	}
 	
@@ -286,7 +285,7 @@ public class JascoCodeGenerator {
 	}
 	
 	
-	private static String getClass(String s) {
+	private static String getSimpleName(String s) {
 		// With no dot, lastIndexOf returns -1, so the whole name is kept; "java.lang.String"
 		// becomes "String".
 		int i = s.lastIndexOf(".") + 1;
@@ -297,7 +296,7 @@ public class JascoCodeGenerator {
 		
 		String result = "";
 		
-		result = result + getClass(method.getReturnType().getName()) + SP + SP ;
+		result = result + getSimpleName(method.getReturnType().getName()) + SP + SP ;
 		result = result + method.getName();
 		result = result + LC + SP;
 		
@@ -305,9 +304,9 @@ public class JascoCodeGenerator {
 		// Each parameter type is followed by a space, so the list is separated by spaces, not
 		// commas.
 		for (int i = 0; i< parTypes.length; i++) {
-			result = result + getClass(parTypes[i].getName()) + SP;
+			result = result + getSimpleName(parTypes[i].getName()) + SP;
 		}
-		result = result + RC + SP + SP +  SEP  + SP + getClass(method.getDeclaringClass().getName());
+		result = result + RC + SP + SP +  SEP  + SP + getSimpleName(method.getDeclaringClass().getName());
 		return result;
 	}
 
@@ -335,7 +334,7 @@ public class JascoCodeGenerator {
 		String content = "";
 		// Advice blocks are separated by a blank line, with none after the last one.
 		for (int i = 0; i < adviceStrings.size(); i++) {
-			content += (String) adviceStrings.get(i);
+			content += adviceStrings.get(i);
 			if (i != adviceStrings.size() - 1)
 				content += NL + NL;
 		}
@@ -363,7 +362,7 @@ public class JascoCodeGenerator {
 		String behaviorCode = "";
 		Object[] behavior = connector.getBehavior();
 		for (int i = 0; i < behavior.length; i++) {
-			behaviorCode += (String) behavior[i];
+			behaviorCode += behavior[i];
 			if (i != behavior.length - 1)
 				behaviorCode += NL;
 		}

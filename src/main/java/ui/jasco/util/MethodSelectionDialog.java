@@ -55,8 +55,8 @@ public class MethodSelectionDialog extends TwoPaneElementSelector {
 		}
 		
 	}
-	private String MethodErrortitle = "Error";
-	private String MethodErrormessage  = "No methods could be displayed";
+	private String methodErrorTitle = "Error";
+	private String methodErrorMessage  = "No methods could be displayed";
 
 	
 	private ProjectClassLoader cl;
@@ -123,7 +123,7 @@ public class MethodSelectionDialog extends TwoPaneElementSelector {
 		// If no method passes the filter, a message is shown and CANCEL is returned without
 		// opening the dialog.
 		if (results.isEmpty() ) {
-			MessageDialog.openInformation(getShell(), MethodErrortitle, MethodErrormessage);
+			MessageDialog.openInformation(getShell(), methodErrorTitle, methodErrorMessage);
 			return CANCEL;
 		}
 		
