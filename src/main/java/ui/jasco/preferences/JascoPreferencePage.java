@@ -123,7 +123,7 @@ implements IWorkbenchPreferencePage {
 		// on a 3.0 JDT only the 1.4 target can be chosen
 		Bundle bundle = JavaCore.getPlugin().getBundle();  
 		// For example, a JDT core "3.0.2" bundle starts with "3.0" and allows only the 1.4 target.
-		String version = (String) bundle.getHeaders().get("Bundle-Version");
+		String version = bundle.getHeaders().get("Bundle-Version");
 		if ( version.startsWith("3.0") ) {
 			radTarget14.setEnabled(true);
 			radTarget15.setEnabled(false);

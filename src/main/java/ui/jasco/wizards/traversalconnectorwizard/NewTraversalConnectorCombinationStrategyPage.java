@@ -46,9 +46,9 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 	
 	private Button combinationsbutton;
 	
-	private Label label;
+	private Label combinationsLabel;
 	
-	private Label label2;
+	private Label hookInstancesLabel;
 	
 	private Combo combinationscombo;
 	
@@ -155,16 +155,16 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 	 * <p>Enables or disables the JasCo connector combination strategy
 	 * adder, as selected by the user.</p>
 	 * 
-	 * @param theBoolean -  the user's decision regarding the presence
+	 * @param enabled -  the user's decision regarding the presence
 	 * of a combination strategy on a future connector.
 	 */
-	public void enableCombinationAdder(boolean theBoolean) {
+	public void enableCombinationAdder(boolean enabled) {
 		
-		label.setEnabled(theBoolean);
-		label2.setEnabled(theBoolean);
-		combinationscombo.setEnabled(theBoolean);
-		hookinstancescombo.setEnabled(theBoolean);
-		hookinputlist.setEnabled(theBoolean);
+		combinationsLabel.setEnabled(enabled);
+		hookInstancesLabel.setEnabled(enabled);
+		combinationscombo.setEnabled(enabled);
+		hookinstancescombo.setEnabled(enabled);
+		hookinputlist.setEnabled(enabled);
 		
 	}
 	
@@ -216,11 +216,11 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 		
 		// create visuals for the combination strategies
 		
-		label = new Label(composite,SWT.LEFT | SWT.WRAP);
-		label.setText("Combination strategies:");
+		combinationsLabel = new Label(composite,SWT.LEFT | SWT.WRAP);
+		combinationsLabel.setText("Combination strategies:");
 		GridData labelgd = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		labelgd.horizontalSpan = 1;		
-		label.setLayoutData(labelgd);
+		combinationsLabel.setLayoutData(labelgd);
 				
 		combinationscombo = new Combo(composite, SWT.DROP_DOWN | SWT.READ_ONLY);
 		GridData combogd = new GridData();
@@ -231,11 +231,11 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 		
 		createLineSeparator(composite, 3);
 		
-		label2 = new Label(composite,SWT.LEFT | SWT.WRAP);
-		label2.setText("Available Hook Instances:");
+		hookInstancesLabel = new Label(composite,SWT.LEFT | SWT.WRAP);
+		hookInstancesLabel.setText("Available Hook Instances:");
 		GridData labelgd2 = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		labelgd2.horizontalSpan = 1;		
-		label2.setLayoutData(labelgd2);
+		hookInstancesLabel.setLayoutData(labelgd2);
 				
 		hookinstancescombo = new Combo(composite, SWT.DROP_DOWN | SWT.READ_ONLY);
 		GridData combogd2 = new GridData();
@@ -247,7 +247,7 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 		// create a list control for the input of the combination strategy
 		HookFieldsAdapter hookadapter = new HookFieldsAdapter();
 		
-		hookinputlist = new ListDialogField(hookadapter, hookinputlistbuttons, new HookExecutionsListLablelProvider());
+		hookinputlist = new ListDialogField(hookadapter, hookinputlistbuttons, new HookExecutionsListLabelProvider());
 		hookinputlist.setLabelText("Combination Strategy Input: ");
 		// These must match the positions of "Remove", "Up" and "Down" in hookinputlistbuttons.
 		hookinputlist.setRemoveButtonIndex(2);
@@ -311,7 +311,7 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 		
 	}	
 	
-	private class HookExecutionsListLablelProvider extends
+	private class HookExecutionsListLabelProvider extends
 		LabelProvider {
 		
 		public String getText(Object element) {
@@ -366,7 +366,7 @@ public class NewTraversalConnectorCombinationStrategyPage extends
 		// bind the behavior executions to the hooks
 		conn.addBehavior(precedencepage.getBehaviorExecutions());
 		// add the traversal clause to the connector
-		conn.addTraversal("\"from " + precedencepage.getFromType() + " " + "to" + " " + precedencepage.getToType() + "\"");
+		conn.addTraversal("\"from " + precedencepage.getFromType() + " to " + precedencepage.getToType() + "\"");
 		
 		// a ticked box with no strategy found in the project adds none
 		if (combinationsbutton.getSelection() && combinationscombo.getSelectionIndex() != -1) {

@@ -48,8 +48,7 @@ public class NewTraversalConnectorCreationPage extends
 			filename = filename + ".trv";
 			setFileName(filename);
 		}
-		IFile file = createNewFile();
-		return file;
+		return createNewFile();
 	}
 	
 	/**

@@ -14,9 +14,11 @@ import org.eclipse.jdt.internal.ui.wizards.dialogfields.IStringButtonAdapter;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.ListDialogField;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.Separator;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.StringButtonDialogField;
+import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -58,7 +60,7 @@ public class NewTraversalConnectorInstanceCreationPage extends
 	/**
 	 * Shared by all three Browse buttons. It holds whichever type was chosen last.
 	 */
-	private IType superType;
+	private IType chosenType;
 	private NewTraversalConnectorPrecedencePage codeGenPage = null;
 	private NewTraversalConnectorCombinationStrategyPage combinationPage = null;
 	/** A short description of the wizard. */
@@ -292,12 +294,12 @@ public class NewTraversalConnectorInstanceCreationPage extends
 	 * Returns null when the dialog is cancelled or the type search fails. Only the first selected
 	 * type is used.
 	 */
-	private IType chooseSuperType() {
+	private IType chooseType() {
 		try {
-			SelectionDialog dialog= JavaUI.createTypeDialog(getShell(), getWizard().getContainer(), objectScope, 2, false);
+			SelectionDialog dialog= JavaUI.createTypeDialog(getShell(), getWizard().getContainer(), objectScope, IJavaElementSearchConstants.CONSIDER_CLASSES, false);
 			dialog.setTitle("Search Type");
 			dialog.setMessage("");
-			if (dialog.open() != dialog.OK) {
+			if (dialog.open() != Window.OK) {
 				return null;
 			}
 			return (IType) dialog.getResult()[0];
@@ -307,23 +309,23 @@ public class NewTraversalConnectorInstanceCreationPage extends
 	}
 	
 	private void browseVisitingTypeButtonPressed() {
-		superType = chooseSuperType();
-		if (superType != null) visitingTypeDialogField.setText(superType.getFullyQualifiedName());
+		chosenType = chooseType();
+		if (chosenType != null) visitingTypeDialogField.setText(chosenType.getFullyQualifiedName());
 	}
 	
 	private void browseFromTypeButtonPressed() {
-		superType = chooseSuperType();
-		if (superType != null) {
-			fromTypeDialogField.setText(superType.getFullyQualifiedName());
+		chosenType = chooseType();
+		if (chosenType != null) {
+			fromTypeDialogField.setText(chosenType.getFullyQualifiedName());
 			// update the traversal strategy shown to the user
 			codeGenPage.updateFromType(fromTypeDialogField.getText());
 		}
 	}
 	
 	private void browseToTypeButtonPressed() {
-		superType = chooseSuperType();
-		if (superType != null) {
-			toTypeDialogField.setText(superType.getFullyQualifiedName());
+		chosenType = chooseType();
+		if (chosenType != null) {
+			toTypeDialogField.setText(chosenType.getFullyQualifiedName());
 			// update the traversal strategy shown to the user
 			codeGenPage.updateToType(toTypeDialogField.getText());
 		}
